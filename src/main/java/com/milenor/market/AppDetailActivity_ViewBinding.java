@@ -1,0 +1,19 @@
+package com.milenor.market;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.milenor.market.Widget.AppDetailView;
+
+public class AppDetailActivity_ViewBinding implements Unbinder {
+    private AppDetailActivity target;
+
+    public AppDetailActivity_ViewBinding(AppDetailActivity target, View source) {
+        this.target = target;
+
+        target.adv = butterknife.a.a_2.a(source, R.id.app_detail_view, "field 'adv'", AppDetailView.class);
+    }
+
+
+}

@@ -1,0 +1,66 @@
+package com.milenor.market;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import b.a.d.d_2;
+
+import com.milenor.market.DBUtils.NetDataEntity;
+import com.milenor.market.network.AppApi;
+import com.milenor.market.util.Logger;
+import com.milenor.market.util.MainThreadHandler;
+
+public class SplashActivity extends AppCompatActivity {
+
+    private long startTime;
+    private b.a.b.b_2 disposable;
+
+    MainThreadHandler appConfig = new MainThreadHandler();
+
+    private d_2<Throwable> errorConsumer = new d_2<Throwable>() {
+        @Override
+        public void a(Throwable throwable) {
+            Logger.logThrowable(throwable, "");
+            openMain();
+        }
+    };
+
+    private void runTask(Runnable task) {
+        task.run();
+    }
+
+    public void openMain() {
+        runTask(new Runnable() {
+            public void run() {
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                SplashActivity.this.startActivity(intent);
+                SplashActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        startTime = System.currentTimeMillis();
+        disposable = AppApi.fetchAllApps()
+                .a(new d_2<NetDataEntity>() {
+                    @Override
+                    public void a(NetDataEntity o) throws Exception {
+                        Logger.info("get apps over");
+                        openMain();
+                    }
+                }, errorConsumer);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(disposable != null) {
+            disposable.a();
+        }
+
+    }
+}
