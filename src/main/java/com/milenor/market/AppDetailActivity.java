@@ -28,9 +28,9 @@ import com.milenor.market.util.Logger;
 import com.milenor.market.util.StoragePermissionHelper;
 import com.milenor.market.util.StorageUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.m;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.FileDownloadMonitor;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -79,17 +79,17 @@ public class AppDetailActivity extends AppCompatActivity {
 
         Logger.info("app target postion :" + path);
 
-        return r.a().a(appUrl)
-                .a(path)
-                .b(300)
-                .a(400)
-                .a(new m() {
+        return FileDownloader.getImpl().create(appUrl)
+                .setPath(path)
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400)
+                .setListener(new FileDownloadSampleListener() {
 
                     int totalBytes = 0;
 
                     @Override
-                    protected void a(BaseDownloadTask task) {
-                        super.a(task);
+                    protected void completed(BaseDownloadTask task) {
+                        super.completed(task);
                         progressDialog.updateProgress(totalBytes, totalBytes);
                         progressDialog.showIndeterminateProgress();
                         progressDialog.setDownloadNote(getString(R.string.installing));
@@ -107,27 +107,27 @@ public class AppDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.a(task, soFarBytes, totalBytes);
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.pending(task, soFarBytes, totalBytes);
                         lastProgressTime = System.currentTimeMillis();
                         Logger.info("pending soFarBates : " + soFarBytes + "     totalBytes : " + totalBytes);
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable ex) {
-                        super.a(task, ex);
+                    protected void error(BaseDownloadTask task, Throwable ex) {
+                        super.error(task, ex);
                         Logger.info("error" + ex);
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task) {
-                        super.b(task);
-                        Logger.info("warn" + (task == null ? "" : task.t()));
+                    protected void warn(BaseDownloadTask task) {
+                        super.warn(task);
+                        Logger.info("warn" + (task == null ? "" : task.getErrorCause()));
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.b(task, soFarBytes, totalBytes);
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                         Logger.info("progress soFarBates : " + soFarBytes + "     totalBytes : " + totalBytes);
 
                         this.totalBytes = totalBytes;
@@ -136,8 +136,8 @@ public class AppDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.c(task, soFarBytes, totalBytes);
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.paused(task, soFarBytes, totalBytes);
                         Logger.info("paused soFarBates : " + soFarBytes + "     totalBytes : " + totalBytes);
                     }
                 });
@@ -259,7 +259,7 @@ public class AppDetailActivity extends AppCompatActivity {
         String sdPath;
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            int hasWriteSDPermission = android.support.v4.a.a_2.b(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasWriteSDPermission = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWriteSDPermission == PackageManager.PERMISSION_GRANTED) {
                 sdPath = Environment.getExternalStorageDirectory() + File.separator + "LCMarke";
                 File file = new File(sdPath);
@@ -290,10 +290,10 @@ public class AppDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        r.a(getApplicationContext());
-        r.a().b();
+        FileDownloader.setup(getApplicationContext());
+        FileDownloader.getImpl().bindService();
 
         appEntity = getIntent().getParcelableExtra("app_detail_data");
         status = getInstallStatus(appEntity);
@@ -307,8 +307,8 @@ public class AppDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        r.a().d();
-        l.a();
+        FileDownloader.getImpl().unBindService();
+        FileDownloadMonitor.releaseGlobalMonitor();
     }
 
     @Override
@@ -393,7 +393,7 @@ public class AppDetailActivity extends AppCompatActivity {
                             }
                         }
                         BaseDownloadTask baseDownloadTask = activity.startDownload(activity.appEntity.getApp_file(), sdPath);
-                        activity.downloadResult = baseDownloadTask.c();
+                        activity.downloadResult = baseDownloadTask.start();
                     }
                     break;
                     case 1: {

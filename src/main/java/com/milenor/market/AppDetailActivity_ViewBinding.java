@@ -12,8 +12,17 @@ public class AppDetailActivity_ViewBinding implements Unbinder {
     public AppDetailActivity_ViewBinding(AppDetailActivity target, View source) {
         this.target = target;
 
-        target.adv = butterknife.a.a_2.a(source, R.id.app_detail_view, "field 'adv'", AppDetailView.class);
+        target.adv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.app_detail_view, "field 'adv'", AppDetailView.class);
     }
 
+    @Override
+    public void unbind() {
+        AppDetailActivity target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
 
+        target.adv = null;
+    }
 }

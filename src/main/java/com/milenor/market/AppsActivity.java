@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,7 +27,7 @@ public class AppsActivity extends AppCompatActivity {
     AppsView appsView;
 
     private NetDataEntity netData;
-    private b.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private void loadApps() {
         String type = getIntent().getStringExtra("type");
@@ -36,9 +36,9 @@ public class AppsActivity extends AppCompatActivity {
         String category_id = "4";
         if (type.equals("TOP")) {
             String num = "10";
-            disposable = AppApi.fetchHotApps(num).a(new d_2<NetDataEntity>() {
+            disposable = AppApi.fetchHotApps(num).subscribe(new Consumer<NetDataEntity>() {
                 @Override
-                public void a(NetDataEntity netDataEntity) throws Exception {
+                public void accept(NetDataEntity netDataEntity) throws Exception {
                     Logger.info("get type apps over");
 
                     if (netDataEntity.result) {
@@ -65,9 +65,9 @@ public class AppsActivity extends AppCompatActivity {
                     category_id = "6";
                 }
 
-                disposable = AppApi.fetchAppsByCategory(category_id).a(new d_2<NetDataEntity>() {
+                disposable = AppApi.fetchAppsByCategory(category_id).subscribe(new Consumer<NetDataEntity>() {
                     @Override
-                    public void a(NetDataEntity netDataEntity) throws Exception {
+                    public void accept(NetDataEntity netDataEntity) throws Exception {
                         Logger.info("get type apps over");
 
                         netData = netDataEntity;
@@ -99,15 +99,15 @@ public class AppsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onBack() {
+            public void onTitleClick() {
                 AppsActivity.this.finish();
             }
         });
     }
 
-    private d_2<Throwable> errorConsumer = new d_2<Throwable>() {
+    private Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) {
+        public void accept(Throwable throwable) {
             Logger.logThrowable(throwable, "data no exist");
         }
     };
@@ -116,7 +116,7 @@ public class AppsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apps);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         loadApps();
     }
@@ -125,7 +125,7 @@ public class AppsActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 

@@ -12,8 +12,17 @@ public class AppsActivity_ViewBinding implements Unbinder {
     public AppsActivity_ViewBinding(AppsActivity target, View source) {
         this.target = target;
 
-        target.appsView = butterknife.a.a_2.a(source, R.id.apps_view, "field 'appsView'", AppsView.class);
+        target.appsView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.apps_view, "field 'appsView'", AppsView.class);
     }
 
+    @Override
+    public void unbind() {
+        AppsActivity target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
 
+        target.appsView = null;
+    }
 }

@@ -1,13 +1,14 @@
 package com.milenor.market;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.l;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadMonitor;
 
 /**
  * A single instance per process, created on the first getInstance call through the holder class.
- * Only b and d count anything; a and c do nothing.
+ * Only onTaskBegin and onTaskOver count anything; the other callbacks do nothing.
  */
-public class DownloadCounter implements l.a_2{
+public class DownloadCounter implements FileDownloadMonitor.IMonitor{
 
     public static DownloadCounter getInstance(){
         return InstanceHolder.instance;
@@ -20,24 +21,29 @@ public class DownloadCounter implements l.a_2{
     private volatile int warnCount ;
 
     @Override
-    public void a(BaseDownloadTask task) {
+    public void onRequestStart(int count, boolean serial, FileDownloadListener lis) {
 
     }
 
     @Override
-    public void b(BaseDownloadTask task) {
+    public void onRequestStart(BaseDownloadTask task) {
+
+    }
+
+    @Override
+    public void onTaskBegin(BaseDownloadTask task) {
         warnCount++;
     }
 
 
     @Override
-    public void c(BaseDownloadTask task) {
+    public void onTaskStarted(BaseDownloadTask task) {
 
     }
 
 
     @Override
-    public void d(BaseDownloadTask task) {
+    public void onTaskOver(BaseDownloadTask task) {
         completeCount++;
     }
 

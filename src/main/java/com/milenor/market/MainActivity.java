@@ -24,8 +24,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.a.d.d_2;
-import b.a.d.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -57,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     private int currentTab = -1;
     private int uninstallPosition = -1;
 
-    private b.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private int lastProgress;
     private MyAppView myAppView = null;
     private DownloadTaskView downloadTaskView = null;
@@ -65,9 +66,9 @@ public class MainActivity extends AppCompatActivity {
 
     private MainHandler handler = new MainHandler(this);
 
-    private d_2<Throwable> errorConsumer = new d_2<Throwable>() {
+    private Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) {
+        public void accept(Throwable throwable) {
             Logger.logThrowable(throwable, "");
         }
     };
@@ -171,25 +172,25 @@ public class MainActivity extends AppCompatActivity {
 
     private void clearAppsData(final List<AppsEntity> appsEntities){
         final int[] index = {0};
-        disposable = b.a.e_2.a(appsEntities)
-                .b(new e_2<AppsEntity, b.a.e_2<AppsEntity>>() {
+        disposable = Observable.fromIterable(appsEntities)
+                .flatMap(new Function<AppsEntity, Observable<AppsEntity>>() {
                     @Override
-                    public b.a.e_2<AppsEntity> a(AppsEntity appsEntity) throws Exception {
+                    public Observable<AppsEntity> apply(AppsEntity appsEntity) throws Exception {
                         appsEntity.setHasDownload("");
-                        return b.a.e_2.a(appsEntity);
+                        return Observable.just(appsEntity);
                     }
                 })
-                .a(new d_2<AppsEntity>() {
+                .doOnNext(new Consumer<AppsEntity>() {
                     @Override
-                    public void a(AppsEntity appsEntity) throws Exception {
+                    public void accept(AppsEntity appsEntity) throws Exception {
                         DBManager.updateAppsEntity(appsEntity);
                     }
                 })
-                .b(b.a.h.a_2.a())
-                .a(b.a.a.b.a_2.a())
-                .b(new d_2<AppsEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AppsEntity>() {
                     @Override
-                    public void a(AppsEntity appsEntity) throws Exception {
+                    public void accept(AppsEntity appsEntity) throws Exception {
                         index[0]++;
                         if(index[0] >= appsEntities.size()){
                             ClearDataDialog dialog = new ClearDataDialog(MainActivity.this);
@@ -263,9 +264,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void checkForUpdate(){
         disposable = AppApi.fetchVersionInfo()
-                .a(new d_2<VersionUpdateInfo>() {
+                .subscribe(new Consumer<VersionUpdateInfo>() {
                     @Override
-                    public void a(VersionUpdateInfo info) {
+                    public void accept(VersionUpdateInfo info) {
                         int versionCode = ApkInstaller.getVersionCode(MainActivity.this);
                         if(versionCode < info.versionCode){
                             Logger.debug("show update dialog");
@@ -403,16 +404,16 @@ public class MainActivity extends AppCompatActivity {
         Logger.info("getThirdApps size :" + packages.size());
 
         final List<ThirdAppsEntity> appList = new ArrayList<ThirdAppsEntity>();
-        disposable = b.a.e_2.a(new List[]{packages})
-                .b(new e_2<List<PackageInfo>, b.a.e_2<PackageInfo>>() {
+        disposable = Observable.<List<PackageInfo>>fromArray(new List[]{packages})
+                .flatMap(new Function<List<PackageInfo>, Observable<PackageInfo>>() {
                     @Override
-                    public b.a.e_2<PackageInfo> a(List<PackageInfo> packages) throws Exception {
-                        return b.a.e_2.a(packages);
+                    public Observable<PackageInfo> apply(List<PackageInfo> packages) throws Exception {
+                        return Observable.fromIterable(packages);
                     }
                 })
-                .a(new e_2<PackageInfo, b.a.e_2<ThirdAppsEntity>>() {
+                .concatMap(new Function<PackageInfo, Observable<ThirdAppsEntity>>() {
                     @Override
-                    public b.a.e_2<ThirdAppsEntity> a(final PackageInfo info) throws Exception {
+                    public Observable<ThirdAppsEntity> apply(final PackageInfo info) throws Exception {
                         final boolean[] result = {false};
                         final ThirdAppsEntity entity = new ThirdAppsEntity();
                         Logger.info("install pak " + info.packageName + " versionCode: " + info.versionCode + " versionName :" + info.versionName);
@@ -439,24 +440,24 @@ public class MainActivity extends AppCompatActivity {
                             Logger.info("waiting...");
                         }
 
-                        return b.a.e_2.a(entity);
+                        return Observable.just(entity);
                     }
                 })
-                .a(new b.a.d.a_2() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         thirdApps = appList;
                         handler.sendEmptyMessage(0);
                     }
                 })
-                .a(new d_2<ThirdAppsEntity>() {
+                .subscribe(new Consumer<ThirdAppsEntity>() {
                     @Override
-                    public void a(ThirdAppsEntity entity) throws Exception {
+                    public void accept(ThirdAppsEntity entity) throws Exception {
                         appList.add(entity);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Logger.info(throwable + " ");
                     }
                 });
@@ -507,8 +508,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(disposable != null && !disposable.b()) {
-            disposable.a();
+        if(disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
         Logger.info("Lcmarket onDestory");
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.milenor.market.DBUtils.NetDataEntity;
 import com.milenor.market.network.AppApi;
@@ -14,13 +14,13 @@ import com.milenor.market.util.MainThreadHandler;
 public class SplashActivity extends AppCompatActivity {
 
     private long startTime;
-    private b.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     MainThreadHandler appConfig = new MainThreadHandler();
 
-    private d_2<Throwable> errorConsumer = new d_2<Throwable>() {
+    private Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) {
+        public void accept(Throwable throwable) {
             Logger.logThrowable(throwable, "");
             openMain();
         }
@@ -46,9 +46,9 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         startTime = System.currentTimeMillis();
         disposable = AppApi.fetchAllApps()
-                .a(new d_2<NetDataEntity>() {
+                .subscribe(new Consumer<NetDataEntity>() {
                     @Override
-                    public void a(NetDataEntity o) throws Exception {
+                    public void accept(NetDataEntity o) throws Exception {
                         Logger.info("get apps over");
                         openMain();
                     }
@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
 
     }

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import com.milenor.market.util.Logger;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.m;
+import com.liulishuo.filedownloader.FileDownloadMonitor;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -44,20 +44,20 @@ public class TextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        l.a(DownloadCounter.getInstance());
+        FileDownloadMonitor.setGlobalMonitor(DownloadCounter.getInstance());
         ButterKnife.bind(this);
-        FileDownloader.a(getApplicationContext());
+        FileDownloader.setup(getApplicationContext());
 
         download_apk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every click builds a new task for the same URL and save path, and downloadId
                 // keeps only the latest task's result.
-                BaseDownloadTask task = createTask("http://api.appstore.example/apk/IUDTV-release-2.0.3.apk");
-                downloadId = task.c();
+                BaseDownloadTask task = createTask(System.getProperty("market.test.apk.url", "http://api.appstore.example/apk/IUDTV-release-2.0.3.apk"));
+                downloadId = task.start();
             }
         });
-        FileDownloader.a().b();
+        FileDownloader.getImpl().bindService();
     }
 
     /**
@@ -70,25 +70,25 @@ public class TextActivity extends AppCompatActivity {
     }
 
     private BaseDownloadTask createTask(String str) {
-        BaseDownloadTask downloadTask = FileDownloader.a().a(str)
-                .a(getSavePath())
-                .b(300)
-                .a(400)
-                .a(new m() {
+        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(str)
+                .setPath(getSavePath())
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400)
+                .setListener(new FileDownloadSampleListener() {
 
                     // Remembered from the most recent progress callback so completion can fill the
                     // bar; it stays 0 if no progress callback ever ran.
                     int lastTotalBytes = 0;
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable throwable) {
-                        super.a(task, throwable);
+                    protected void error(BaseDownloadTask task, Throwable throwable) {
+                        super.error(task, throwable);
                         Logger.info("error" + throwable);
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.a(task, soFarBytes, totalBytes);
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.pending(task, soFarBytes, totalBytes);
                         // Elapsed time is measured from this callback, so it includes only what
                         // follows it, not the time before.
                         startTime = System.currentTimeMillis();
@@ -96,24 +96,24 @@ public class TextActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.b(task, soFarBytes, totalBytes);
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                         Logger.info("progress soFarBates : " + soFarBytes + "     totalBytes : " + totalBytes);
                         lastTotalBytes = totalBytes;
                         progressBar.setMax(totalBytes);
                         progressBar.setProgress(soFarBytes);
-                        speed.setText(String.format("%dKB/s", task.q()));
+                        speed.setText(String.format("%dKB/s", task.getSpeed()));
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task) {
-                        super.b(task);
-                        Logger.info("warn" + (task == null ? "" : task.t()));
+                    protected void warn(BaseDownloadTask task) {
+                        super.warn(task);
+                        Logger.info("warn" + (task == null ? "" : task.getErrorCause()));
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task) {
-                        super.a(task);
+                    protected void completed(BaseDownloadTask task) {
+                        super.completed(task);
                         // Sets progress to the last reported total, which equals the max set in
                         // the progress callback, so the bar shows full.
                         progressBar.setProgress(lastTotalBytes);
@@ -130,8 +130,8 @@ public class TextActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        super.c(task, soFarBytes, totalBytes);
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.paused(task, soFarBytes, totalBytes);
                         Logger.info("paused soFarBates : " + soFarBytes + "     totalBytes : " + totalBytes);
                     }
                 });
@@ -142,7 +142,7 @@ public class TextActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FileDownloader.a().d();
-        l.a();
+        FileDownloader.getImpl().unBindService();
+        FileDownloadMonitor.releaseGlobalMonitor();
     }
 }

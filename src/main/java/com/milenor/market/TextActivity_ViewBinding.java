@@ -13,8 +13,21 @@ public class TextActivity_ViewBinding implements Unbinder {
 
     public TextActivity_ViewBinding(TextActivity activity, View source) {
         this.activity = activity;
-        activity.download_apk = Utils.a(source, R.id.download_apk, "field 'download_apk'", Button.class);
-        activity.progressBar = Utils.a(source, R.id.progress, "field 'progressBar'", ContentLoadingProgressBar.class);
-        activity.speed = Utils.a(source, R.id.download_speed, "field 'speed'", TextView.class);
+        activity.download_apk = Utils.findRequiredViewAsType(source, R.id.download_apk, "field 'download_apk'", Button.class);
+        activity.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ContentLoadingProgressBar.class);
+        activity.speed = Utils.findRequiredViewAsType(source, R.id.download_speed, "field 'speed'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        TextActivity target = this.activity;
+        if (target == null) {
+            return;
+        }
+        this.activity = null;
+
+        target.download_apk = null;
+        target.progressBar = null;
+        target.speed = null;
     }
 }

@@ -32,7 +32,7 @@ public class AppsEntityDao extends AbstractDao<AppsEntity, String> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // All columns are TEXT, and only APP_ID is NOT NULL, so every other field may be stored as
         // NULL.
-        db.a("CREATE TABLE " + constraint + "\"APPS_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"APPS_ENTITY\" (" +
                 "\"APP_ID\" TEXT PRIMARY KEY NOT NULL ," +
                 "\"APP_NAME\" TEXT," +
                 "\"APP_VERSION\" TEXT," +
@@ -52,7 +52,7 @@ public class AppsEntityDao extends AbstractDao<AppsEntity, String> {
 
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APPS_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -147,7 +147,7 @@ public class AppsEntityDao extends AbstractDao<AppsEntity, String> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, AppsEntity entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         String app_id = entity.getApp_id();
         if (app_id != null) {

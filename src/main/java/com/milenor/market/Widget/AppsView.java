@@ -310,30 +310,30 @@ public class AppsView extends FrameLayout {
                 flexLayout.setLayoutParams(params);
                 // indexOf returns the first equal entry, so with duplicate entries only the first
                 // one's index is compared with position.
-                if (position == data.info.indexOf(item) && typeApps.hasFocus()) {
+                if (position == data.indexOf(item) && typeApps.hasFocus()) {
                     flexLayout.setBackground(getResources().getDrawable(R.drawable.apps_item_select_shape));
                 } else {
                     flexLayout.setBackground(getResources().getDrawable(R.drawable.apps_item_shape));
                 }
                 // No image request is made when the icon URL is null or empty.
                 if (!TextUtils.isEmpty(item.app_icon)) {
-                    com.a.a.c_2.b(getContext()).a(item.app_icon).a(holder.getImage(R.id.app_logo));
+                    com.bumptech.glide.Glide.with(getContext()).load(item.app_icon).into(holder.getImage(R.id.app_logo));
                 }
                 // 0 shows the download count, 1 "installed" and 2 "upgradeable", each in its own
                 // color.
                 if (installState == 0) {
-                    holder.setText(R.id.app_download_times, item.downloads + " " + getContext().getString(R.string.downloads));
-                    holder.setTextColor(R.id.app_download_times, getContext().getColor(R.color.white));
+                    holder.setText2(R.id.app_download_times, item.downloads + " " + getContext().getString(R.string.downloads));
+                    holder.setTextColor2(R.id.app_download_times, getContext().getColor(R.color.white));
                 } else if (installState == 1) {
-                    holder.setText(R.id.app_download_times, getContext().getString(R.string.already_installed));
-                    holder.setTextColor(R.id.app_download_times, getContext().getColor(R.color.video_nomail_color));
+                    holder.setText2(R.id.app_download_times, getContext().getString(R.string.already_installed));
+                    holder.setTextColor2(R.id.app_download_times, getContext().getColor(R.color.video_nomail_color));
                 } else if (installState == 2) {
-                    holder.setText(R.id.app_download_times, getContext().getString(R.string.upgradeable));
-                    holder.setTextColor(R.id.app_download_times, getContext().getColor(R.color.search_stroke));
+                    holder.setText2(R.id.app_download_times, getContext().getString(R.string.upgradeable));
+                    holder.setTextColor2(R.id.app_download_times, getContext().getColor(R.color.search_stroke));
                 }
-                holder.setText(R.id.app_name, item.app_name);
-                holder.setText(R.id.app_size, item.app_size);
-                holder.setText(R.id.app_profile, item.app_profile);
+                holder.setText2(R.id.app_name, item.app_name);
+                holder.setText2(R.id.app_size, item.app_size);
+                holder.setText2(R.id.app_profile, item.app_profile);
             }
         };
         typeApps.setAdapter(adapter);

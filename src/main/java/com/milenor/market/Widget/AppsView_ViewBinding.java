@@ -5,7 +5,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.github.mmin18.widget.FlexLayout;
 import com.milenor.market.R;
@@ -19,10 +19,10 @@ public class AppsView_ViewBinding implements Unbinder {
   public AppsView_ViewBinding(AppsView target, View view) {
     this.target = target;
 
-    target.pagerName = a_2.a(view, R.id.pager_name, "field 'pagerName'", TextView.class);
-    target.typeApps = a_2.a(view, R.id.apps_grid, "field 'typeApps'", GridView.class);
-    target.titleLayout = a_2.a(view, R.id.title_layout, "field 'titleLayout'", FlexLayout.class);
-    target.searchLayout = a_2.a(view, R.id.search_layout, "field 'searchLayout'", FlexLayout.class);
+    target.pagerName = Utils.findRequiredViewAsType(view, R.id.pager_name, "field 'pagerName'", TextView.class);
+    target.typeApps = Utils.findRequiredViewAsType(view, R.id.apps_grid, "field 'typeApps'", GridView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(view, R.id.title_layout, "field 'titleLayout'", FlexLayout.class);
+    target.searchLayout = Utils.findRequiredViewAsType(view, R.id.search_layout, "field 'searchLayout'", FlexLayout.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.milenor.market.Widget;
 
 import android.content.Context;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.milenor.market.R;
  * Card tile that inflates home_pager_item into itself and exposes setters for its icon, nickname
  * and background.
  */
-public class CardItemView extends ac {
+public class CardItemView extends CardView {
 
     @BindView(R.id.card_nick)
     TextView cardNick;

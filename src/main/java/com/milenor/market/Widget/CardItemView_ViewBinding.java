@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.github.mmin18.widget.FlexLayout;
 import com.milenor.market.R;
@@ -19,9 +19,9 @@ public class CardItemView_ViewBinding implements Unbinder {
   public CardItemView_ViewBinding(CardItemView target, View view) {
     this.target = target;
 
-    target.cardIcon = a_2.a(view, R.id.card_icon, "field 'cardIcon'", ImageView.class);
-    target.cardNick = a_2.a(view, R.id.card_nick, "field 'cardNick'", TextView.class);
-    target.itemLayout = a_2.a(view, R.id.item_layout, "field 'itemLayout'", FlexLayout.class);
+    target.cardIcon = Utils.findRequiredViewAsType(view, R.id.card_icon, "field 'cardIcon'", ImageView.class);
+    target.cardNick = Utils.findRequiredViewAsType(view, R.id.card_nick, "field 'cardNick'", TextView.class);
+    target.itemLayout = Utils.findRequiredViewAsType(view, R.id.item_layout, "field 'itemLayout'", FlexLayout.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.github.mmin18.widget.FlexLayout;
 import com.milenor.market.R;
@@ -20,16 +20,16 @@ public class ClearDataDialog_ViewBinding implements Unbinder {
   public ClearDataDialog_ViewBinding(ClearDataDialog target, View view) {
     this.target = target;
 
-    target.dialogLayout = a_2.a(view, R.id.dialog_layout, "field 'dialogLayout'", FlexLayout.class);
-    target.checkbox_layout = a_2.a(view, R.id.check_layout, "field 'checkbox_layout'", FlexLayout.class);
-    target.clearDataItem = a_2.a(view, R.id.clear_data_layout, "field 'clearDataItem'", FlexLayout.class);
-    target.clearCacheItem = a_2.a(view, R.id.clear_cache_layout, "field 'clearCacheItem'", FlexLayout.class);
-    target.doClear = a_2.a(view, R.id.do_clear, "field 'doClear'", TextView.class);
-    target.firstBox = a_2.a(view, R.id.first_box, "field 'firstBox'", CheckBox.class);
-    target.secondBox = a_2.a(view, R.id.second_box, "field 'secondBox'", CheckBox.class);
-    target.firstAlter = a_2.a(view, R.id.first_box_alter, "field 'firstAlter'", TextView.class);
-    target.secondAlter = a_2.a(view, R.id.second_box_alter, "field 'secondAlter'", TextView.class);
-    target.clearSuccess = a_2.a(view, R.id.clear_success, "field 'clearSuccess'", ImageView.class);
+    target.dialogLayout = Utils.findRequiredViewAsType(view, R.id.dialog_layout, "field 'dialogLayout'", FlexLayout.class);
+    target.checkbox_layout = Utils.findRequiredViewAsType(view, R.id.check_layout, "field 'checkbox_layout'", FlexLayout.class);
+    target.clearDataItem = Utils.findRequiredViewAsType(view, R.id.clear_data_layout, "field 'clearDataItem'", FlexLayout.class);
+    target.clearCacheItem = Utils.findRequiredViewAsType(view, R.id.clear_cache_layout, "field 'clearCacheItem'", FlexLayout.class);
+    target.doClear = Utils.findRequiredViewAsType(view, R.id.do_clear, "field 'doClear'", TextView.class);
+    target.firstBox = Utils.findRequiredViewAsType(view, R.id.first_box, "field 'firstBox'", CheckBox.class);
+    target.secondBox = Utils.findRequiredViewAsType(view, R.id.second_box, "field 'secondBox'", CheckBox.class);
+    target.firstAlter = Utils.findRequiredViewAsType(view, R.id.first_box_alter, "field 'firstAlter'", TextView.class);
+    target.secondAlter = Utils.findRequiredViewAsType(view, R.id.second_box_alter, "field 'secondAlter'", TextView.class);
+    target.clearSuccess = Utils.findRequiredViewAsType(view, R.id.clear_success, "field 'clearSuccess'", ImageView.class);
   }
 
   @Override

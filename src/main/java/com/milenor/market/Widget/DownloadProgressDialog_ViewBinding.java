@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.github.mmin18.widget.FlexLayout;
 import com.milenor.market.R;
@@ -20,10 +20,10 @@ public class DownloadProgressDialog_ViewBinding implements Unbinder {
   public DownloadProgressDialog_ViewBinding(DownloadProgressDialog target, View view) {
     this.target = target;
 
-    target.downloadProgress = a_2.a(view, R.id.doanload_progress, "field 'downloadProgress'", ProgressBar.class);
-    target.downloadNote = a_2.a(view, R.id.download_note, "field 'downloadNote'", TextView.class);
-    target.installSuccess = a_2.a(view, R.id.install_success, "field 'installSuccess'", ImageView.class);
-    target.dialogLayout = a_2.a(view, R.id.dialog_layout, "field 'dialogLayout'", FlexLayout.class);
+    target.downloadProgress = Utils.findRequiredViewAsType(view, R.id.doanload_progress, "field 'downloadProgress'", ProgressBar.class);
+    target.downloadNote = Utils.findRequiredViewAsType(view, R.id.download_note, "field 'downloadNote'", TextView.class);
+    target.installSuccess = Utils.findRequiredViewAsType(view, R.id.install_success, "field 'installSuccess'", ImageView.class);
+    target.dialogLayout = Utils.findRequiredViewAsType(view, R.id.dialog_layout, "field 'dialogLayout'", FlexLayout.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.github.mmin18.widget.FlexLayout;
 import com.milenor.market.DBUtils.AppsEntity;
 import com.milenor.market.R;
@@ -197,7 +197,7 @@ public class DownloadTaskView extends FrameLayout {
 
                 // The icon request is skipped when app_icon is null or empty.
                 if(!TextUtils.isEmpty(entity.app_icon)) {
-                    c_2.b(DownloadTaskView.this.getContext()).a(entity.app_icon).a(viewHolder.getImage(R.id.app_icon));
+                    Glide.with(DownloadTaskView.this.getContext()).load(entity.app_icon).into(viewHolder.getImage(R.id.app_icon));
                 }
                 viewHolder.setText2(R.id.app_name, entity.app_name);
                 viewHolder.setText2(R.id.app_size, entity.app_size);

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.milenor.market.R;
 
@@ -18,8 +18,8 @@ public class DownloadTaskView_ViewBinding implements Unbinder {
   public DownloadTaskView_ViewBinding(DownloadTaskView target, View source) {
     this.target = target;
 
-    target.clearTask = a_2.a(source, R.id.do_clear_task, "field 'clearTask'", TextView.class);
-    target.taskListView = a_2.a(source, R.id.task_view, "field 'taskListView'", ListView.class);
+    target.clearTask = Utils.findRequiredViewAsType(source, R.id.do_clear_task, "field 'clearTask'", TextView.class);
+    target.taskListView = Utils.findRequiredViewAsType(source, R.id.task_view, "field 'taskListView'", ListView.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.milenor.market.R;
 
@@ -17,11 +17,11 @@ public class HomeView_ViewBinding implements Unbinder {
   public HomeView_ViewBinding(HomeView target, View source) {
     this.target = target;
 
-    target.videoCard = a_2.a(source, R.id.video_card, "field 'videoCard'", CardItemView.class);
-    target.gameCard = a_2.a(source, R.id.game_card, "field 'gameCard'", CardItemView.class);
-    target.musicCard = a_2.a(source, R.id.misuc_card, "field 'musicCard'", CardItemView.class);
-    target.hotAppCard = a_2.a(source, R.id.hot_app_card, "field 'hotAppCard'", CardItemView.class);
-    target.bg_home = a_2.a(source, R.id.bkg_app, "field 'bg_home'", ImageView.class);
+    target.videoCard = Utils.findRequiredViewAsType(source, R.id.video_card, "field 'videoCard'", CardItemView.class);
+    target.gameCard = Utils.findRequiredViewAsType(source, R.id.game_card, "field 'gameCard'", CardItemView.class);
+    target.musicCard = Utils.findRequiredViewAsType(source, R.id.misuc_card, "field 'musicCard'", CardItemView.class);
+    target.hotAppCard = Utils.findRequiredViewAsType(source, R.id.hot_app_card, "field 'hotAppCard'", CardItemView.class);
+    target.bg_home = Utils.findRequiredViewAsType(source, R.id.bkg_app, "field 'bg_home'", ImageView.class);
   }
 
   @Override

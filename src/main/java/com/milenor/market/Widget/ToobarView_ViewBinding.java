@@ -15,10 +15,10 @@ public class ToobarView_ViewBinding implements Unbinder {
     public ToobarView_ViewBinding(ToobarView target, View source) {
         this.target = target;
 
-        target.home = Utils.a(source, R.id.home, "field 'home'", StrokeTextView.class);
-        target.downloadTask = Utils.a(source, R.id.download_task, "field 'downloadTask'", StrokeTextView.class);
-        target.myApp = Utils.a(source, R.id.my_app, "field 'myApp'", StrokeTextView.class);
-        target.searchView = Utils.a(source, R.id.search_item, "field 'searchView'", FlexLayout.class);
+        target.home = Utils.findRequiredViewAsType(source, R.id.home, "field 'home'", StrokeTextView.class);
+        target.downloadTask = Utils.findRequiredViewAsType(source, R.id.download_task, "field 'downloadTask'", StrokeTextView.class);
+        target.myApp = Utils.findRequiredViewAsType(source, R.id.my_app, "field 'myApp'", StrokeTextView.class);
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.search_item, "field 'searchView'", FlexLayout.class);
     }
 
     @Override

@@ -3,30 +3,36 @@ package com.milenor.market.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.a.d.d_2;
-import b.a.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
-import c.aa;
-import c.ac;
-import c.ad;
-import c.l;
-import c.m;
-import c.t;
-import c.u;
-import c.v;
-import c.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.milenor.market.DBUtils.DBManager;
 import com.milenor.market.DBUtils.NetDataEntity;
 import com.milenor.market.DBUtils.VersionUpdateInfo;
 import com.milenor.market.util.Logger;
 
-import d.g;
-import d.k;
-import d.r;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
-import e.a.a.h;
-import e.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,13 +45,13 @@ import java.util.concurrent.TimeUnit;
 
 public class AppApi {
     private static final AppStoreService appStoreService;
-    private static final x httpClient;
+    private static final OkHttpClient httpClient;
     private static final VersionService versionService;
 
     static {
-        c.b.a_2 loggingInterceptor = new c.b.a_2(new c.b.a_2.b_2() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
                 try{
                     Logger.debug("Log-okhttp " + message);
                 }catch(RuntimeException runtime){
@@ -53,61 +59,61 @@ public class AppApi {
                 }
             }
         });
-        loggingInterceptor.a(c.b.a_2.a_3.NONE);
-        final x.a_2 httpClientBuilder = new x.a_2();
-        httpClientBuilder.a(10000L, TimeUnit.MILLISECONDS);
-        httpClientBuilder.b(10000L, TimeUnit.MILLISECONDS);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder.readTimeout(10000L, TimeUnit.MILLISECONDS);
         // In-memory cookie store keyed by host
-        httpClientBuilder.a(new m() {
-            private final HashMap<String, List<l>> cookieStore = new HashMap<>();
+        httpClientBuilder.cookieJar(new CookieJar() {
+            private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
             @Override
-            public List<l> a(t url) {
-                List<l> cookies = cookieStore.get(url.f());
+            public List<Cookie> loadForRequest(HttpUrl url) {
+                List<Cookie> cookies = cookieStore.get(url.host());
                 if (cookies != null)
                     return cookies;
                 return new ArrayList<>();
             }
 
             @Override
-            public void a(t url, List<l> cookies) {
-                cookieStore.put(url.f(), cookies);
+            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                cookieStore.put(url.host(), cookies);
             }
         });
-        httpClientBuilder.a(loggingInterceptor);
-        httpClient = httpClientBuilder.a();
-        final n.a_2 builder = new n.a_2();
-        builder.a(httpClient);
-        builder.a(e.b.a.a_2.a());
-        builder.a(h.a());
-        builder.a("http://store.examplevendor.example/AppStoreApi/");
-        final n retroFit = builder.a();
+        httpClientBuilder.addInterceptor(loggingInterceptor);
+        httpClient = httpClientBuilder.build();
+        final Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(httpClient);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.baseUrl(System.getProperty("market.store.url", "http://store.examplevendor.example/AppStoreApi/"));
+        final Retrofit retroFit = builder.build();
 
-        appStoreService = retroFit.a(AppStoreService.class);
-        final n.a_2 builderVersion = new n.a_2();
-        builderVersion.a(httpClient);
-        builderVersion.a(e.b.a.a_2.a());
-        builderVersion.a(h.a());
-        builderVersion.a("http://www.examplevendor.example/api/");
-        versionService = builderVersion.a().a(VersionService.class);
+        appStoreService = retroFit.create(AppStoreService.class);
+        final Retrofit.Builder builderVersion = new Retrofit.Builder();
+        builderVersion.client(httpClient);
+        builderVersion.addConverterFactory(GsonConverterFactory.create());
+        builderVersion.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builderVersion.baseUrl(System.getProperty("market.api.url", "http://www.examplevendor.example/api/"));
+        versionService = builderVersion.build().create(VersionService.class);
 
     }
 
-    public static e_2<VersionUpdateInfo> fetchVersionInfo() {
-        return versionService.getVersionInfo().b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a());
+    public static Observable<VersionUpdateInfo> fetchVersionInfo() {
+        return versionService.getVersionInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static e_2<NetDataEntity> fetchAppsByCategory(String categoryId) {
-        return appStoreService.getAppsByCategory(categoryId).a(new d_2<NetDataEntity>() {
+    public static Observable<NetDataEntity> fetchAppsByCategory(String categoryId) {
+        return appStoreService.getAppsByCategory(categoryId).doOnNext(new Consumer<NetDataEntity>() {
             @Override
-            public void a(NetDataEntity netDataEntity) throws Exception {
+            public void accept(NetDataEntity netDataEntity) throws Exception {
                 if (netDataEntity.result) {
                     DBManager.syncApps(netDataEntity);
                 } else {
                     Logger.info("app data error");
                 }
             }
-        }).b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public interface DownloadCallback {
@@ -119,15 +125,15 @@ public class AppApi {
     }
 
     public static void downloadFile(String url, final String fileName, final DownloadCallback callback) {
-        httpClient.y().b(new u() {
+        httpClient.newBuilder().addNetworkInterceptor(new Interceptor() {
             @Override
-            public ac a(u.a_2 chain) throws IOException {
-                ac originalResponse = chain.a(chain.a());
-                return originalResponse.h().a(new ProgressResponseBody(originalResponse.g(), callback)).a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), callback)).build();
             }
-        }).a().a(new aa.a_2().a(url).a()).a(new c.f() {
+        }).build().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
-            public void a(c.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (callback != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -140,9 +146,9 @@ public class AppApi {
             }
 
             @Override
-            public void a(c.e_2 call, ac response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 byte[] buff = new byte[2048];
-                InputStream inputStream = response.g().e();
+                InputStream inputStream = response.body().byteStream();
                 File file = new File(fileName);
                 FileOutputStream outputStream = new FileOutputStream(file);
                 int len = 0;
@@ -165,71 +171,71 @@ public class AppApi {
 
     }
 
-    public static e_2<NetDataEntity> fetchAllApps() {
-        return appStoreService.getApps().a(new d_2<NetDataEntity>() {
+    public static Observable<NetDataEntity> fetchAllApps() {
+        return appStoreService.getApps().doOnNext(new Consumer<NetDataEntity>() {
             @Override
-            public void a(NetDataEntity netDataEntity) throws Exception {
+            public void accept(NetDataEntity netDataEntity) throws Exception {
                 if (netDataEntity.result) {
                     DBManager.syncApps(netDataEntity);
                 } else {
                     Logger.info("app data error");
                 }
             }
-        }).b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static e_2<NetDataEntity> fetchHotApps(String downloads) {
-        return appStoreService.getHotApps(downloads).a(new d_2<NetDataEntity>() {
+    public static Observable<NetDataEntity> fetchHotApps(String downloads) {
+        return appStoreService.getHotApps(downloads).doOnNext(new Consumer<NetDataEntity>() {
             @Override
-            public void a(NetDataEntity netDataEntity) throws Exception {
+            public void accept(NetDataEntity netDataEntity) throws Exception {
             }
-        }).b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     // Wraps a response body and reports read progress on the main thread
-    private static class ProgressResponseBody extends ad {
-        private final ad responseBody;
+    private static class ProgressResponseBody extends ResponseBody {
+        private final ResponseBody responseBody;
         private final DownloadCallback listener;
-        private d.e_2 bufferedSource;
+        private BufferedSource bufferedSource;
         private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        public ProgressResponseBody(ad responseBody, DownloadCallback listener) {
+        public ProgressResponseBody(ResponseBody responseBody, DownloadCallback listener) {
             this.responseBody = responseBody;
             this.listener = listener;
         }
 
         @Override
-        public v a() {
-            return responseBody.a();
+        public MediaType contentType() {
+            return responseBody.contentType();
         }
 
         @Override
-        public long b() {
-            return responseBody.b();
+        public long contentLength() {
+            return responseBody.contentLength();
         }
 
         @Override
-        public d.e_2 c() {
+        public BufferedSource source() {
             if (bufferedSource == null) {
-                bufferedSource = k.a(wrapSource(responseBody.c()));
+                bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
             }
             return bufferedSource;
         }
 
-        private r wrapSource(r source) {
-            return new g(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
                 long totalBytesRead = 0L;
 
                 @Override
-                public long a(d.c_2 sink, long byteCount) throws IOException {
-                    long bytesRead = super.a(sink, byteCount);
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long bytesRead = super.read(sink, byteCount);
                     totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                     if (listener != null) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onProgress(totalBytesRead, responseBody.b());
+                                listener.onProgress(totalBytesRead, responseBody.contentLength());
                             }
                         });
                     }

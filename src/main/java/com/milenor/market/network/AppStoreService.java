@@ -1,19 +1,19 @@
 package com.milenor.market.network;
 
-import b.a.e_2;
+import io.reactivex.Observable;
 
 import com.milenor.market.DBUtils.NetDataEntity;
 
-import e.c.f;
-import e.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface AppStoreService {
-    @f(a = "getApps")
-    public e_2<NetDataEntity> getApps();
+    @GET("getApps")
+    public Observable<NetDataEntity> getApps();
 
-    @f(a = "getApps")
-    public e_2<NetDataEntity> getAppsByCategory(@t(a = "category_id") String categoryId);
+    @GET("getApps")
+    public Observable<NetDataEntity> getAppsByCategory(@Query("category_id") String categoryId);
 
-    @f(a = "getHotApp")
-    public e_2<NetDataEntity> getHotApps(@t(a = "downloads") String downloads);
+    @GET("getHotApp")
+    public Observable<NetDataEntity> getHotApps(@Query("downloads") String downloads);
 }

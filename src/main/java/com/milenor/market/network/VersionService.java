@@ -1,13 +1,13 @@
 package com.milenor.market.network;
 
-import b.a.e_2;
+import io.reactivex.Observable;
 
 import com.milenor.market.DBUtils.VersionUpdateInfo;
 
-import e.c.f;
+import retrofit2.http.GET;
 
 public interface VersionService {
-    @f(a = "examplevendor2018/examplevendor_launcher_market.json")
-    public e_2<VersionUpdateInfo> getVersionInfo();
+    @GET("examplevendor2018/examplevendor_launcher_market.json")
+    public Observable<VersionUpdateInfo> getVersionInfo();
 
 }

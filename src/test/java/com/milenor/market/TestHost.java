@@ -1,0 +1,99 @@
+package com.milenor.market;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.milenor.market.DBUtils.DBManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StoreServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The device's and the network's part in tests: the store server, a fresh process, looper time. */
+public final class TestHost {
+    private static StoreServer server;
+
+    private TestHost() {
+    }
+
+    /** Starts the stand-in store server once and points the app's settings at it. */
+    public static StoreServer server() throws Exception {
+        if (server == null) {
+            server = new StoreServer(new File("stubs/server"));
+            server.applySettings();
+        }
+        return server;
+    }
+
+    /** Each test is a new process: DBManager opens the database of this test's application. */
+    public static void freshProcess() throws Exception {
+        for (String name : new String[]{"daoMaster", "daoSession"}) {
+            Field field = DBManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Binds FileDownloader's own service when the app asks for it, as the device would. */
+    public static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloadService.SeparateProcessService service =
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(null));
+    }
+
+    /** Lets the main looper run (with real time passing for background threads) until done. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the main looper and background work run for a second. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The texts of the visible text views under root, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
