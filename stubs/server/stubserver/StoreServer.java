@@ -30,15 +30,20 @@ public class StoreServer {
     private final File dataDir;
     private final HttpServer server;
 
-    public StoreServer(File dataDir) throws IOException {
+    /** port 0 takes any free port. */
+    public StoreServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port() + "/";
     }
 
     /** Points the app's settings (the addresses AppApi and TextActivity read) at this server. */

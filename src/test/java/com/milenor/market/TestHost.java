@@ -27,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The device's and the network's part in tests: the store server, a fresh process, looper time. */
 public final class TestHost {
     private static StoreServer server;
+    private static int port;
 
     private TestHost() {
     }
@@ -34,10 +35,17 @@ public final class TestHost {
     /** Starts the stand-in store server once and points the app's settings at it. */
     public static StoreServer server() throws Exception {
         if (server == null) {
-            server = new StoreServer(new File("stubs/server"));
+            server = new StoreServer(new File("stubs/server"), port);
+            port = server.port();
             server.applySettings();
         }
         return server;
+    }
+
+    /** The store can't be reached until the next server() call starts it again on the same port. */
+    public static void stopServer() throws Exception {
+        server().stop();
+        server = null;
     }
 
     /** Each test is a new process: DBManager opens the database of this test's application. */
