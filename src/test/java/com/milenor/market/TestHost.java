@@ -1,7 +1,9 @@
 package com.milenor.market;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +66,24 @@ public final class TestHost {
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(null));
+    }
+
+    /** Runs the splash screen until it hands on to MainActivity, so the catalogue is in the database. */
+    public static void syncCatalogue() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Starts the activity that the app last asked for, as the system would. */
+    public static <T extends Activity> T startNext(Class<T> type) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent());
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
     }
 
     /** Lets the main looper run (with real time passing for background threads) until done. */
