@@ -126,13 +126,13 @@ public class DBManager {
 
     }
     private static Observable<AppsEntity> getResutl(final AppsEntity appsEntity, List<AppsEntity> list){
-        // test() writes appsEntity with HasDownload "1" once for each entry of list that holds
-        // "1". The emitted items are those entries of list.
+        // test() writes appsEntity with HasDownload "1" when list holds the same app (app_id)
+        // with "1". The emitted items are those entries of list.
         return Observable.fromIterable(list).filter(new Predicate<AppsEntity>() {
             @Override
             public boolean test(AppsEntity appsEntity1) throws Exception {
                 String download = appsEntity1.getHasDownload();
-                if(!TextUtils.isEmpty(download) && download.equals("1")){
+                if(!TextUtils.isEmpty(download) && download.equals("1") && appsEntity1.getApp_id().equals(appsEntity.getApp_id())){
                     appsEntity.setHasDownload("1");
                     getDaoSession().getAppsEntityDao().insertOrReplace(appsEntity);
                     return true;
