@@ -450,6 +450,7 @@ public class MainActivity extends AppCompatActivity {
                         handler.sendEmptyMessage(0);
                     }
                 })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer<ThirdAppsEntity>() {
                     @Override
                     public void accept(ThirdAppsEntity entity) throws Exception {
