@@ -48,9 +48,9 @@ public class BrowseTest {
 
     private MainActivity home() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         TestHost.settle();
-        Dialog update = ShadowDialog.getLatestDialog();
-        update.findViewById(R.id.btn_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         return main;
     }
 
