@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.Settings;
@@ -103,10 +102,7 @@ public class AppPageTest {
     public void installedAppOpensAndUninstalls() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(downloadDir.mkdirs() && new File(downloadDir, "left.apk").createNewFile());
-        PackageInfo info = new PackageInfo();
-        info.packageName = game.getApp_id();
-        info.versionCode = Integer.parseInt(game.getApp_version_code());
-        shadowOf(pm).installPackage(info);
+        TestHost.install(game.getApp_id(), Integer.parseInt(game.getApp_version_code()));
         ComponentName launcher = new ComponentName(game.getApp_id(), game.getApp_id() + ".Main");
         shadowOf(pm).addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

@@ -2,12 +2,12 @@ package com.milenor.market;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.milenor.market.DBUtils.DBManager;
 import com.milenor.market.Widget.StrokeTextView;
@@ -39,13 +39,6 @@ public class BrowseTest {
         TestHost.bindDownloadService();
     }
 
-    private void install(String packageName, int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = versionCode;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     private MainActivity home() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -61,8 +54,8 @@ public class BrowseTest {
     @Test
     public void homeCardOpensCategoryWithInstallStates() throws Exception {
         TestHost.syncCatalogue();
-        install("com.example.moviebox", 21);
-        install("com.example.livetv", 13);
+        TestHost.install("com.example.moviebox", 21);
+        TestHost.install("com.example.livetv", 13);
         home().findViewById(R.id.video_card).performClick();
         AppsActivity apps = TestHost.startNext(AppsActivity.class);
         GridView grid = apps.findViewById(R.id.apps_grid);
@@ -96,7 +89,7 @@ public class BrowseTest {
     @Test
     public void listItemOpensAppPage() throws Exception {
         TestHost.syncCatalogue();
-        install("com.example.kidscartoons", 30);
+        TestHost.install("com.example.kidscartoons", 30);
         home().findViewById(R.id.video_card).performClick();
         GridView grid = TestHost.startNext(AppsActivity.class).findViewById(R.id.apps_grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -105,6 +98,8 @@ public class BrowseTest {
                 "Powered by: Reel Works", "Release date: 2018/11/01", "Download"),
                 TestHost.visibleTexts(page.getWindow().getDecorView()).subList(0, 9));
         assertEquals(View.GONE, page.findViewById(R.id.download_uninstall).getVisibility());
+        assertTrue(((TextView) page.findViewById(R.id.app_description)).getText().toString().startsWith("Description: Films"));
+        assertTrue(((TextView) page.findViewById(R.id.mem_data_use)).getText().toString().matches("Available .+ / Total .+"));
         page.findViewById(R.id.search_layout).performClick();
         TestHost.startNext(SearchActivity.class);
         page.findViewById(R.id.title_layout).performClick();
@@ -127,7 +122,7 @@ public class BrowseTest {
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(Arrays.asList("Podcast Player", "5.9 MB", "Puzzle Land", "15.8 MB"), TestHost.visibleTexts(results));
         results.performItemClick(results.getChildAt(1), 1, 1);
-        assertEquals("Puzzle Land", TestHost.startNext(AppDetailActivity.class).<android.widget.TextView>findViewById(R.id.app_name).getText().toString());
+        assertEquals("Puzzle Land", TestHost.startNext(AppDetailActivity.class).<TextView>findViewById(R.id.app_name).getText().toString());
         text.setText("");
         assertEquals(View.GONE, results.getVisibility());
     }
