@@ -77,7 +77,8 @@ public class MyAppsTest {
     private ClearDataDialog clearDialogFor(String name) {
         list.requestFocus();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        list.performItemClick(list.getChildAt(row(name)), row(name), row(name));
+        int position = row(name);
+        list.performItemClick(list.getChildAt(position), position, position);
         return (ClearDataDialog) ShadowDialog.getLatestDialog();
     }
 

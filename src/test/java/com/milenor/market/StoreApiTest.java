@@ -1,6 +1,5 @@
 package com.milenor.market;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -47,16 +46,9 @@ public class StoreApiTest {
         TestHost.server();
     }
 
-    private Intent splashToMain() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertTrue(splash.isFinishing());
-        return shadowOf(splash).getNextStartedActivity();
-    }
-
     @Test
     public void splashSyncsCatalogueThenOpensMain() throws Exception {
-        Intent next = splashToMain();
+        Intent next = TestHost.syncCatalogue();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         List<AppsEntity> apps = DBManager.getAppsByType("GAME");
         assertEquals(3, apps.size());
@@ -67,7 +59,7 @@ public class StoreApiTest {
     @Test
     public void splashOpensMainWhenServerUnreachable() throws Exception {
         TestHost.stopServer();
-        Intent next = splashToMain();
+        Intent next = TestHost.syncCatalogue();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, DBManager.searchApps("").size());
     }

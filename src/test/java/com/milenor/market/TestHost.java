@@ -77,11 +77,14 @@ public final class TestHost {
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(null));
     }
 
-    /** Runs the splash screen until it hands on to MainActivity, so the catalogue is in the database. */
-    public static void syncCatalogue() throws Exception {
+    /** Runs the splash screen until it finishes and hands on; returns the intent it started. */
+    public static Intent syncCatalogue() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        shadowOf(splash).getNextStartedActivity();
+        if (!splash.isFinishing()) {
+            throw new AssertionError("splash did not finish");
+        }
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     /** Starts the activity that the app last asked for, as the system would. */
