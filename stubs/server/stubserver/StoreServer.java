@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class StoreServer {
                 if (path.contains("..") || !file.isFile()) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+                    sendFile(exchange, Files.readAllBytes(file.toPath()));
                 }
             }
         } catch (RuntimeException e) {
@@ -146,6 +147,20 @@ public class StoreServer {
             }
         }
         return query;
+    }
+
+    /** Answers "Range: bytes=from-[to]" with that part (206), as a file server does; else the whole file. */
+    private static void sendFile(HttpExchange exchange, byte[] bytes) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range == null || !range.startsWith("bytes=")) {
+            send(exchange, 200, "application/octet-stream", bytes);
+            return;
+        }
+        String[] ends = range.substring("bytes=".length()).split("-", 2);
+        int from = Integer.parseInt(ends[0].trim());
+        int to = ends[1].trim().isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(ends[1].trim()), bytes.length - 1);
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        send(exchange, 206, "application/octet-stream", Arrays.copyOfRange(bytes, from, to + 1));
     }
 
     private static void sendJson(HttpExchange exchange, JsonElement json) throws IOException {

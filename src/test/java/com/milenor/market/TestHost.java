@@ -15,6 +15,7 @@ import com.milenor.market.DBUtils.DBManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -68,8 +69,9 @@ public final class TestHost {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** Binds FileDownloader's own service when the app asks for it, as the device would. */
+    /** Binds FileDownloader's own service when the app asks for it, as the device would, with 2 GB of 4 GB free. */
     public static void bindDownloadService() {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         Application app = RuntimeEnvironment.getApplication();
         FileDownloadService.SeparateProcessService service =
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
