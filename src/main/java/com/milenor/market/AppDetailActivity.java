@@ -117,6 +117,8 @@ public class AppDetailActivity extends AppCompatActivity {
                     protected void error(BaseDownloadTask task, Throwable ex) {
                         super.error(task, ex);
                         Logger.info("error" + ex);
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), R.string.download_fail, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -339,7 +341,8 @@ public class AppDetailActivity extends AppCompatActivity {
             status = getInstallStatus(appEntity);
             updateActionButton(status);
 
-            if (status == 1) {
+            // Only cleans up with storage permission already given; asking here would ask on every resume
+            if (status == 1 && android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 String storePath = getDownloadDir();
                 // no usable storage directory, nothing to clean up
                 if (storePath == null) {
@@ -385,7 +388,7 @@ public class AppDetailActivity extends AppCompatActivity {
                         if (TextUtils.isEmpty(sdPath)) {
                             return;
                         }
-                        String targetFile = activity.appEntity.getApp_file() + File.separator + activity.appEntity.getApp_id() + ".apk";
+                        String targetFile = sdPath + File.separator + activity.appEntity.getApp_id() + ".apk";
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (!activity.getPackageManager().canRequestPackageInstalls()) {
                                 ApkInstaller.checkInstallPermission(activity.getApplicationContext(), targetFile);

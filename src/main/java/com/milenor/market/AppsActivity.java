@@ -131,7 +131,7 @@ public class AppsActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.ACTION_DOWN) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             Logger.info("AppsActivity onKeyDown");
         }
         return super.onKeyDown(keyCode, event);

@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import io.reactivex.Observable;
@@ -49,6 +50,7 @@ import com.milenor.market.util.PackageCacheUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class MainActivity extends AppCompatActivity {
     @BindView(R.id.toolbar)             ToobarView toobarView;
@@ -126,7 +128,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.download_fail, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -315,6 +318,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onConfirm(boolean clearData, boolean clearCache) {
                         if(!clearData && !clearCache){
                             dialog.dismiss();
+                            return;
                         }
                         if(clearData) {
                             PackageCacheUtils.clearAppData(getApplicationContext(), packageName);
@@ -414,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
                 .concatMap(new Function<PackageInfo, Observable<ThirdAppsEntity>>() {
                     @Override
                     public Observable<ThirdAppsEntity> apply(final PackageInfo info) throws Exception {
-                        final boolean[] result = {false};
+                        final CountDownLatch result = new CountDownLatch(1);
                         final ThirdAppsEntity entity = new ThirdAppsEntity();
                         Logger.info("install pak " + info.packageName + " versionCode: " + info.versionCode + " versionName :" + info.versionName);
 
@@ -432,13 +436,11 @@ public class MainActivity extends AppCompatActivity {
                                                 entity.setAppSize(pStats.codeSize);
                                                 entity.setAppData(pStats.dataSize);
                                                 entity.setAppCache(pStats.cacheSize);
-                                                result[0] = true;
+                                                result.countDown();
                                             }
                                         });
-                        // wait until the size callback has filled in the entity
-                        while(!result[0]) {
-                            Logger.info("waiting...");
-                        }
+                        // wait (off the main thread) until the size callback has filled in the entity
+                        result.await();
 
                         return Observable.just(entity);
                     }

@@ -18,8 +18,6 @@ import com.liulishuo.filedownloader.FileDownloadMonitor;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -119,11 +117,9 @@ public class TextActivity extends AppCompatActivity {
                         progressBar.setProgress(lastTotalBytes);
                         Logger.info("completed");
                         elapsedTime = System.currentTimeMillis() - startTime;
-                        // The duration is formatted as a clock time in the default zone, and hours
-                        // are not printed. In a whole-hour zone, 95000 ms shows as 01:35, and
-                        // 3,700,000 ms wraps to 01:40.
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
-                        Toast.makeText(getApplicationContext(), "下载完成, 用时：" + simpleDateFormat.format(new Date(elapsedTime)), Toast.LENGTH_LONG).show();
+                        // The duration as minutes:seconds: 95000 ms shows as 01:35, and
+                        // 3,700,000 ms as 61:40.
+                        Toast.makeText(getApplicationContext(), "下载完成, 用时：" + String.format(Locale.getDefault(), "%02d:%02d", elapsedTime / 60000, elapsedTime / 1000 % 60), Toast.LENGTH_LONG).show();
                         // The downloaded file is removed right after the toast, so nothing from
                         // the test download stays on disk.
                         new File(getSavePath()).delete();

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -32,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +66,7 @@ public class AppPageTest {
     }
 
     @Test
-    public void downloadAsksForStorageThenDownloadsAndInstalls() throws Exception {
+    public void downloadAsksForStorageThenInstallsOrReportsFailure() throws Exception {
         shadowOf(pm).setCanRequestPackageInstalls(true);
         AppDetailActivity page = open(game);
         page.findViewById(R.id.download_app).performClick();
@@ -86,6 +88,16 @@ public class AppPageTest {
         assertEquals(apk.length(), bar.getMax());
         TestHost.waitFor(() -> DBManager.getDownTaskApps().size() == 1);
         assertEquals(game.getApp_id(), DBManager.getDownTaskApps().get(0).getApp_id());
+
+        // A failed download (here a 404) closes the progress, says so, and installs and marks nothing.
+        AppsEntity broken = DBManager.getAppsByType("GAME").get(1);
+        broken.setApp_file(TestHost.server().baseUrl() + "apk/missing.apk");
+        open(broken).findViewById(R.id.download_app).performClick();
+        TestHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, DBManager.getDownTaskApps().size());
     }
 
     @Test
@@ -96,6 +108,14 @@ public class AppPageTest {
         TestHost.settle();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(0, downloadDir.list().length);
+    }
+
+    @Test
+    public void installedAppWithoutStoragePermissionAsksNothing() throws Exception {
+        TestHost.install(game.getApp_id(), Integer.parseInt(game.getApp_version_code()));
+        AppDetailActivity page = open(game);
+        assertNull(shadowOf(page).getLastRequestedPermission());
+        assertEquals(Arrays.asList("Open", "Uninstall"), buttons(page));
     }
 
     @Test

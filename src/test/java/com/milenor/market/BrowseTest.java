@@ -2,6 +2,7 @@ package com.milenor.market;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -159,6 +162,32 @@ public class BrowseTest {
         assertTrue(downloadTask.isFocused());
         main.findViewById(R.id.home).performClick();
         assertTrue(main.findViewById(R.id.video_card).isShown());
+    }
+
+    @Test
+    public void hotCardLeftWhileRisingReturnsToItsPlace() throws Exception {
+        MainActivity main = home();
+        View hot = main.findViewById(R.id.hot_app_card);
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(main.findViewById(R.id.misuc_card).isFocused());
+        assertEquals(hot.getTop(), hot.getY(), 0.5f);
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void remoteFollowsMirroredCardsInRtl() throws Exception {
+        MainActivity main = home();
+        int[] video = new int[2];
+        int[] game = new int[2];
+        main.findViewById(R.id.video_card).getLocationOnScreen(video);
+        main.findViewById(R.id.game_card).getLocationOnScreen(game);
+        assertTrue(game[0] < video[0]);
+        press(main, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(main.findViewById(R.id.game_card).isFocused());
     }
 
     @Test

@@ -21,9 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+
+import stubserver.StoreServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +91,26 @@ public class StoreApiTest {
         assertEquals(100, ((ProgressBar) download.findViewById(R.id.pb)).getProgress());
         assertFalse(download.isShowing());
         assertEquals(48 * 1024 + 4, new File(ApkInstaller.getApkPath(app, "2.0")).length());
+    }
+
+    @Test
+    public void updateDownloadErrorClosesDialogAndInstallsNothing() throws Exception {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        Dialog dialog = updateDialog();
+        int port = TestHost.server().port();
+        TestHost.stopServer();
+        StoreServer noFiles = new StoreServer(Files.createTempDirectory("nofiles").toFile(), port);
+        new File(ApkInstaller.getApkPath(app, "2.0")).delete();
+        try {
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            Dialog download = ShadowDialog.getLatestDialog();
+            TestHost.waitFor(() -> !download.isShowing());
+            assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertFalse(new File(ApkInstaller.getApkPath(app, "2.0")).exists());
+        } finally {
+            noFiles.stop();
+        }
     }
 
     @Test

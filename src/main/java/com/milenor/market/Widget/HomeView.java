@@ -99,13 +99,11 @@ public class HomeView extends FrameLayout {
     }
 
     /**
-     * 以某一个card的高度为基准计算下移点
+     * The counterpart of getRaisedPointBy with the same base: the card's place in the layout (its
+     * top), so a raise left half way does not leave it lower than before.
      */
     private PointF getLoweredPoint(CardItemView card, CardItemView base) {
-        // This is the counterpart of getRaisedPointBy with the same base. The card returns down by
-        // an eighth of the base height from its current y.
-        int offset = base.getHeight() / 8;
-        float lowerY = card.getY() + offset;
+        float lowerY = card.getTop();
         PointF point = new PointF();
         point.y = lowerY;
         point.x = card.getX();
@@ -130,7 +128,7 @@ public class HomeView extends FrameLayout {
     }
 
     private void updateBackground() {
-        // RTL layouts get the mirrored background image.
+        // isRtl is true for left-to-right layouts, which get the mirrored background image.
         if (LayoutDirectionUtils.isRtl(getContext())) {
             bg_home.setBackgroundResource(R.drawable.inverted_icon);
         } else {
@@ -212,8 +210,7 @@ public class HomeView extends FrameLayout {
                         animateLower(musicCard, point);
                     } else if (hotAppCard == v) {
                         hotAppCard.setBackground(R.drawable.hot_nomail_shape);
-                        // Unlike the other cards, hot app moves back relative to its current y, by
-                        // the same game-card distance it was raised.
+                        // Unlike the other cards, hot app moves back to its own place in the layout.
                         PointF point = getLoweredPoint(hotAppCard, gameCard);
                         animateLower(hotAppCard, point);
                     }
@@ -306,8 +303,8 @@ public class HomeView extends FrameLayout {
     }
 
     /**
-     * In LTR, left goes video→game→music and right goes back toward video, with music and hot app
-     * both leading to game. RTL swaps the two keys. Up from hot app goes to music, and down from
+     * In RTL, left goes video→game→music and right goes back toward video, with music and hot app
+     * both leading to game. LTR swaps the two keys. Up from hot app goes to music, and down from
      * music goes to hot app. Moves off the grid fall through to the default dispatch.
      */
     @Override

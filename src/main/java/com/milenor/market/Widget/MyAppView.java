@@ -128,7 +128,7 @@ public class MyAppView extends FrameLayout {
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 Logger.info("myAppView left");
-                // Left and right swap in RTL. LTR: left goes 0 to 1, right goes 1 to 0. State 3 is
+                // Left and right swap in LTR. RTL: left goes 0 to 1, right goes 1 to 0. State 3 is
                 // left unchanged by both.
                 if (LayoutDirectionUtils.isRtl(getContext())) {
                     if (focusState == 1) {

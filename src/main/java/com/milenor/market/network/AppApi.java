@@ -86,7 +86,7 @@ public class AppApi {
         builder.client(httpClient);
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        builder.baseUrl(System.getProperty("market.store.url", "http://store.examplevendor.example/AppStoreApi/"));
+        builder.baseUrl(System.getProperty("market.store.url", "https://store.examplevendor.example/AppStoreApi/"));
         final Retrofit retroFit = builder.build();
 
         appStoreService = retroFit.create(AppStoreService.class);
@@ -94,7 +94,7 @@ public class AppApi {
         builderVersion.client(httpClient);
         builderVersion.addConverterFactory(GsonConverterFactory.create());
         builderVersion.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        builderVersion.baseUrl(System.getProperty("market.api.url", "http://www.examplevendor.example/api/"));
+        builderVersion.baseUrl(System.getProperty("market.api.url", "https://www.examplevendor.example/api/"));
         versionService = builderVersion.build().create(VersionService.class);
 
     }
@@ -148,16 +148,28 @@ public class AppApi {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 byte[] buff = new byte[2048];
+                // An error status (404, 500...) is a failed download: its page is no APK
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 InputStream inputStream = response.body().byteStream();
                 File file = new File(fileName);
                 FileOutputStream outputStream = new FileOutputStream(file);
                 int len = 0;
-                while ((len = inputStream.read(buff)) != -1) {
-                    outputStream.write(buff, 0, len);
+                try {
+                    while ((len = inputStream.read(buff)) != -1) {
+                        outputStream.write(buff, 0, len);
+                    }
+                    outputStream.flush();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    outputStream.close();
+                    inputStream.close();
                 }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
                 if (callback != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
