@@ -99,10 +99,10 @@ public class HomeView extends FrameLayout {
     }
 
     /**
-     * The counterpart of getRaisedPointBy with the same base: the card's place in the layout (its
-     * top), so a raise left half way does not leave it lower than before.
+     * The counterpart of getRaisedPointBy: the card's place in the layout (its top), so a raise
+     * left half way does not leave it lower than before.
      */
-    private PointF getLoweredPoint(CardItemView card, CardItemView base) {
+    private PointF getLoweredPoint(CardItemView card) {
         float lowerY = card.getTop();
         PointF point = new PointF();
         point.y = lowerY;
@@ -211,7 +211,7 @@ public class HomeView extends FrameLayout {
                     } else if (hotAppCard == v) {
                         hotAppCard.setBackground(R.drawable.hot_nomail_shape);
                         // Unlike the other cards, hot app moves back to its own place in the layout.
-                        PointF point = getLoweredPoint(hotAppCard, gameCard);
+                        PointF point = getLoweredPoint(hotAppCard);
                         animateLower(hotAppCard, point);
                     }
                 }
