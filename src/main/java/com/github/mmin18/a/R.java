@@ -1,7 +1,7 @@
 package com.github.mmin18.a;
 
-public final class a_2 {
-    public static final class a_3 {
+public final class R {
+    public static final class styleable {
         public static final int[] FlexLayout_Layout;
         public static final int FlexLayout_Layout_layout_bottom = 0;
         public static final int FlexLayout_Layout_layout_centerX = 1;
