@@ -322,18 +322,18 @@ public class AppsView extends FrameLayout {
                 // 0 shows the download count, 1 "installed" and 2 "upgradeable", each in its own
                 // color.
                 if (installState == 0) {
-                    holder.setText2(R.id.app_download_times, item.downloads + " " + getContext().getString(R.string.downloads));
-                    holder.setTextColor2(R.id.app_download_times, getContext().getColor(R.color.white));
+                    holder.setText(R.id.app_download_times, item.downloads + " " + getContext().getString(R.string.downloads));
+                    holder.setTextColor(R.id.app_download_times, getContext().getColor(R.color.white));
                 } else if (installState == 1) {
-                    holder.setText2(R.id.app_download_times, getContext().getString(R.string.already_installed));
-                    holder.setTextColor2(R.id.app_download_times, getContext().getColor(R.color.video_nomail_color));
+                    holder.setText(R.id.app_download_times, getContext().getString(R.string.already_installed));
+                    holder.setTextColor(R.id.app_download_times, getContext().getColor(R.color.video_nomail_color));
                 } else if (installState == 2) {
-                    holder.setText2(R.id.app_download_times, getContext().getString(R.string.upgradeable));
-                    holder.setTextColor2(R.id.app_download_times, getContext().getColor(R.color.search_stroke));
+                    holder.setText(R.id.app_download_times, getContext().getString(R.string.upgradeable));
+                    holder.setTextColor(R.id.app_download_times, getContext().getColor(R.color.search_stroke));
                 }
-                holder.setText2(R.id.app_name, item.app_name);
-                holder.setText2(R.id.app_size, item.app_size);
-                holder.setText2(R.id.app_profile, item.app_profile);
+                holder.setText(R.id.app_name, item.app_name);
+                holder.setText(R.id.app_size, item.app_size);
+                holder.setText(R.id.app_profile, item.app_profile);
             }
         };
         typeApps.setAdapter(adapter);

@@ -199,8 +199,8 @@ public class DownloadTaskView extends FrameLayout {
                 if(!TextUtils.isEmpty(entity.app_icon)) {
                     Glide.with(DownloadTaskView.this.getContext()).load(entity.app_icon).into(viewHolder.getImage(R.id.app_icon));
                 }
-                viewHolder.setText2(R.id.app_name, entity.app_name);
-                viewHolder.setText2(R.id.app_size, entity.app_size);
+                viewHolder.setText(R.id.app_name, entity.app_name);
+                viewHolder.setText(R.id.app_size, entity.app_size);
             }
         };
         taskListView.setAdapter(adapter);

@@ -201,12 +201,12 @@ public class MyAppView extends FrameLayout {
                 layoutParams.width = myAppList.getWidth();
                 layoutParams.height = myAppList.getHeight() / 7;
                 myAppLayout.setLayoutParams(layoutParams);
-                holder.setImageDrawable2(R.id.app_icon, item.getAppIcon());
-                holder.setText2(R.id.app_name, item.getAppName());
-                holder.setText2(R.id.app_version, item.getVersionName());
+                holder.setImageDrawable(R.id.app_icon, item.getAppIcon());
+                holder.setText(R.id.app_name, item.getAppName());
+                holder.setText(R.id.app_version, item.getVersionName());
                 // Cache, data and package size are summed and shown as one figure.
                 long size = item.getAppCache() + item.getAppData() + item.getAppSize();
-                holder.setText2(R.id.app_size, Formatter.formatFileSize(MyAppView.this.getContext(), size));
+                holder.setText(R.id.app_size, Formatter.formatFileSize(MyAppView.this.getContext(), size));
                 // indexOf uses equals, so duplicate entries all map to the first index. The
                 // highlight shows only while the list holds focus.
                 if (selectedPosition == apps.indexOf(item)) {

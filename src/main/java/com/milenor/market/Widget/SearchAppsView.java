@@ -205,8 +205,8 @@ public class SearchAppsView extends FrameLayout {
                 } else {
                     ViewCompat.setBackground(flexLayout, null);
                 }
-                holder.setText2(R.id.app_search_name, item.app_name);
-                holder.setText2(R.id.app_search_size, item.app_size);
+                holder.setText(R.id.app_search_name, item.app_name);
+                holder.setText(R.id.app_search_size, item.app_size);
             }
         };
         searchResult.setAdapter(adapter);

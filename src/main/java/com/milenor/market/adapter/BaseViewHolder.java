@@ -38,17 +38,17 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (V) view;
     }
 
-    public BaseViewHolder setText2(int id, String text) {
+    public BaseViewHolder setText(int id, String text) {
         getTextView(id).setText(text);
         return this;
     }
 
-    public BaseViewHolder setTextColor2(int id, int color) {
+    public BaseViewHolder setTextColor(int id, int color) {
         getTextView(id).setTextColor(color);
         return this;
     }
 
-    public BaseViewHolder setImageDrawable2(int id, Drawable drawable) {
+    public BaseViewHolder setImageDrawable(int id, Drawable drawable) {
         getImageView(id).setImageDrawable(drawable);
         return this;
     }
