@@ -218,7 +218,7 @@ public class AppsView extends FrameLayout {
         Logger.info("AppsView KeyCode " + event.getKeyCode());
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                if (LayoutDirectionUtils.isRtl(getContext())) {
+                if (LayoutDirectionUtils.isLtr(getContext())) {
                     if (searchLayout.isFocused()) {
                         focusTitleLayout();
                         return true;
@@ -230,7 +230,7 @@ public class AppsView extends FrameLayout {
                     }
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                if (LayoutDirectionUtils.isRtl(getContext())) {
+                if (LayoutDirectionUtils.isLtr(getContext())) {
                     if (titleLayout.isFocused()) {
                         focusSearchLayout();
                         return true;

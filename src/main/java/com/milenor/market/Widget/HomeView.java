@@ -128,8 +128,8 @@ public class HomeView extends FrameLayout {
     }
 
     private void updateBackground() {
-        // isRtl is true for left-to-right layouts, which get the mirrored background image.
-        if (LayoutDirectionUtils.isRtl(getContext())) {
+        // Left-to-right layouts get the mirrored background image.
+        if (LayoutDirectionUtils.isLtr(getContext())) {
             bg_home.setBackgroundResource(R.drawable.inverted_icon);
         } else {
             bg_home.setBackgroundResource(R.drawable.bg_rol);
@@ -311,7 +311,7 @@ public class HomeView extends FrameLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                if (LayoutDirectionUtils.isRtl(getContext())) {
+                if (LayoutDirectionUtils.isLtr(getContext())) {
                     if (videoCard.isFocused()) {
                         return super.dispatchKeyEvent(event);
                     } else if (gameCard.isFocused()) {
@@ -340,7 +340,7 @@ public class HomeView extends FrameLayout {
                 // Reached when no card has focus. The key is consumed, so focus does not move.
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                if (LayoutDirectionUtils.isRtl(getContext())) {
+                if (LayoutDirectionUtils.isLtr(getContext())) {
                     if (videoCard.isFocused()) {
                         focusGameCard();
                         return true;

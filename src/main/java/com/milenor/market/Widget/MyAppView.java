@@ -130,7 +130,7 @@ public class MyAppView extends FrameLayout {
                 Logger.info("myAppView left");
                 // Left and right swap in LTR. RTL: left goes 0 to 1, right goes 1 to 0. State 3 is
                 // left unchanged by both.
-                if (LayoutDirectionUtils.isRtl(getContext())) {
+                if (LayoutDirectionUtils.isLtr(getContext())) {
                     if (focusState == 1) {
                         focusState = 0;
                         scheduleRefresh();
@@ -143,7 +143,7 @@ public class MyAppView extends FrameLayout {
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 Logger.info("myAppView right");
-                if (LayoutDirectionUtils.isRtl(getContext())) {
+                if (LayoutDirectionUtils.isLtr(getContext())) {
                     if (focusState == 0) {
                         focusState = 1;
                         scheduleRefresh();

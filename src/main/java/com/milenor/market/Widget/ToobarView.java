@@ -185,7 +185,7 @@ public class ToobarView extends FrameLayout {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 Logger.info("toolbar KEYCODE_DPAD_LEFT");
-                if (LayoutDirectionUtils.isRtl(getContext())) {
+                if (LayoutDirectionUtils.isLtr(getContext())) {
                     if (home.isFocused()) {
                         return super.dispatchKeyEvent(event);
                     } else if (downloadTask.isFocused()) {
@@ -217,7 +217,7 @@ public class ToobarView extends FrameLayout {
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 Logger.info("toolbar KEYCODE_DPAD_RIGHT");
-                if (LayoutDirectionUtils.isRtl(getContext())) {
+                if (LayoutDirectionUtils.isLtr(getContext())) {
                     if (home.isFocused()) {
                         focusTab(downloadTask);
                         return true;
