@@ -42,6 +42,7 @@ import com.milenor.market.Widget.DownloadTaskView;
 import com.milenor.market.Widget.HomeView;
 import com.milenor.market.Widget.MyAppView;
 import com.milenor.market.Widget.ToobarView;
+import com.milenor.market.Widget.ToobarView.OnToolbarListener;
 import com.milenor.market.network.AppApi;
 import com.milenor.market.util.ApkInstaller;
 import com.milenor.market.util.Logger;
@@ -232,29 +233,29 @@ public class MainActivity extends AppCompatActivity {
 
     private void switchTab(int level){
         switch (level) {
-            case 0:
-                if(currentTab != 0) {
-                    currentTab = 0;
+            case OnToolbarListener.item_home:
+                if(currentTab != OnToolbarListener.item_home) {
+                    currentTab = OnToolbarListener.item_home;
                     mainView.removeAllViews();
                     showHome();
                 }
                 break;
-            case 1:
-                if(currentTab != 1) {
-                    currentTab = 1;
+            case OnToolbarListener.item_download:
+                if(currentTab != OnToolbarListener.item_download) {
+                    currentTab = OnToolbarListener.item_download;
                     mainView.removeAllViews();
                     showDownloadTasks();
                 }
                 break;
-            case 2:
-                if(currentTab != 2) {
-                    currentTab = 2;
+            case OnToolbarListener.item_myapp:
+                if(currentTab != OnToolbarListener.item_myapp) {
+                    currentTab = OnToolbarListener.item_myapp;
                     mainView.removeAllViews();
                     showMyApps();
                 }
                 break;
-            case 3:
-                if(currentTab != 3) {
+            case OnToolbarListener.item_search:
+                if(currentTab != OnToolbarListener.item_search) {
                     Intent intent = new Intent(MainActivity.this, SearchActivity.class);
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(
                             MainActivity.this, toobarView.getSearchLayout(), "sharedView");
@@ -503,8 +504,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        setupToolbar(0);
-        selectTab(0);
+        setupToolbar(OnToolbarListener.item_home);
+        selectTab(OnToolbarListener.item_home);
         checkForUpdate();
     }
 
@@ -535,7 +536,7 @@ public class MainActivity extends AppCompatActivity {
                     }else if(child instanceof DownloadTaskView){
                         Logger.info("DownloadTaskView focus position: " + currentTab);
                         if(currentTab == -1){
-                            currentTab = 1;
+                            currentTab = OnToolbarListener.item_download;
                         }
                         toobarView.setFocuse(currentTab);
                         return true;
@@ -547,10 +548,10 @@ public class MainActivity extends AppCompatActivity {
                 View focusChild = acitvityView.getFocusedChild();
                 if(focusChild instanceof ToobarView){
                     Logger.info("ToobarView focusChild position: " + currentTab);
-                    if(currentTab == 2){
+                    if(currentTab == OnToolbarListener.item_myapp){
                         Logger.info("MyAppView focus");
                         myAppView.getFocus();
-                    }else if(currentTab == 1){
+                    }else if(currentTab == OnToolbarListener.item_download){
                         downloadTaskView.getFocuse();
                         return true;
                     }
