@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -261,7 +262,7 @@ public class AppDetailActivity extends AppCompatActivity {
         String sdPath;
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            int hasWriteSDPermission = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasWriteSDPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWriteSDPermission == PackageManager.PERMISSION_GRANTED) {
                 sdPath = Environment.getExternalStorageDirectory() + File.separator + "LCMarke";
                 File file = new File(sdPath);
@@ -342,7 +343,7 @@ public class AppDetailActivity extends AppCompatActivity {
             updateActionButton(status);
 
             // Only cleans up with storage permission already given; asking here would ask on every resume
-            if (status == 1 && android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (status == 1 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 String storePath = getDownloadDir();
                 // no usable storage directory, nothing to clean up
                 if (storePath == null) {

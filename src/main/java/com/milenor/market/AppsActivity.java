@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
@@ -27,7 +28,7 @@ public class AppsActivity extends AppCompatActivity {
     AppsView appsView;
 
     private NetDataEntity netData;
-    private io.reactivex.disposables.Disposable disposable;
+    private Disposable disposable;
 
     private void loadApps() {
         String type = getIntent().getStringExtra("type");

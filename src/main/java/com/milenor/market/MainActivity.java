@@ -26,8 +26,12 @@ import android.widget.Toast;
 import android.widget.TextView;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -61,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
     private int currentTab = -1;
     private int uninstallPosition = -1;
 
-    private io.reactivex.disposables.Disposable disposable;
+    private Disposable disposable;
     private int lastProgress;
     private MyAppView myAppView = null;
     private DownloadTaskView downloadTaskView = null;
@@ -190,8 +194,8 @@ public class MainActivity extends AppCompatActivity {
                         DBManager.updateAppsEntity(appsEntity);
                     }
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AppsEntity>() {
                     @Override
                     public void accept(AppsEntity appsEntity) throws Exception {
@@ -446,14 +450,14 @@ public class MainActivity extends AppCompatActivity {
                         return Observable.just(entity);
                     }
                 })
-                .doOnComplete(new io.reactivex.functions.Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         thirdApps = appList;
                         handler.sendEmptyMessage(0);
                     }
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<ThirdAppsEntity>() {
                     @Override
                     public void accept(ThirdAppsEntity entity) throws Exception {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import com.milenor.market.DBUtils.NetDataEntity;
@@ -14,7 +15,7 @@ import com.milenor.market.util.MainThreadHandler;
 public class SplashActivity extends AppCompatActivity {
 
     private long startTime;
-    private io.reactivex.disposables.Disposable disposable;
+    private Disposable disposable;
 
     MainThreadHandler appConfig = new MainThreadHandler();
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.github.mmin18.widget.FlexLayout;
 import com.milenor.market.DBUtils.AppsEntity;
 import com.milenor.market.DBUtils.NetDataEntity;
@@ -317,7 +318,7 @@ public class AppsView extends FrameLayout {
                 }
                 // No image request is made when the icon URL is null or empty.
                 if (!TextUtils.isEmpty(item.app_icon)) {
-                    com.bumptech.glide.Glide.with(getContext()).load(item.app_icon).into(holder.getImage(R.id.app_logo));
+                    Glide.with(getContext()).load(item.app_icon).into(holder.getImage(R.id.app_logo));
                 }
                 // 0 shows the download count, 1 "installed" and 2 "upgradeable", each in its own
                 // color.

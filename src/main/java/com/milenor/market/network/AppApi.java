@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -100,7 +102,7 @@ public class AppApi {
     }
 
     public static Observable<VersionUpdateInfo> fetchVersionInfo() {
-        return versionService.getVersionInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return versionService.getVersionInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<NetDataEntity> fetchAppsByCategory(String categoryId) {
@@ -113,7 +115,7 @@ public class AppApi {
                     Logger.info("app data error");
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public interface DownloadCallback {
@@ -193,7 +195,7 @@ public class AppApi {
                     Logger.info("app data error");
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<NetDataEntity> fetchHotApps(String downloads) {
@@ -201,7 +203,7 @@ public class AppApi {
             @Override
             public void accept(NetDataEntity netDataEntity) throws Exception {
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
