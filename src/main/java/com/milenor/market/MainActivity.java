@@ -9,7 +9,6 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -433,8 +432,7 @@ public class MainActivity extends AppCompatActivity {
                                         new IPackageStatsObserver.Stub() {
                                             @Override
                                             public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
-                                                final Drawable drawable = info.applicationInfo.loadIcon(context.getPackageManager());
-                                                entity.setAppIcon(drawable);
+                                                entity.setAppIcon(info.applicationInfo.loadIcon(context.getPackageManager()));
                                                 entity.setPackageName(info.packageName);
                                                 entity.setAppName(info.applicationInfo.loadLabel(context.getPackageManager()).toString());
                                                 entity.setVersionName(info.versionName);

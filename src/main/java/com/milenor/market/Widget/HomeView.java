@@ -62,9 +62,8 @@ public class HomeView extends FrameLayout {
         // The card is lifted by an eighth of its own height, measured from its current y. For
         // example, a height of 240 and y of 100 give a target y of 70.
         int offset = card.getHeight() / 8;
-        float minus = card.getY() - offset;
         PointF point = new PointF();
-        point.y = minus;
+        point.y = card.getY() - offset;
         point.x = card.getX();
         return point;
     }
@@ -77,9 +76,8 @@ public class HomeView extends FrameLayout {
         // The distance comes from the base card's height, so cards of another height rise by the
         // same amount as the base. For example, a base height of 240 lifts the card 30 px.
         int offset = base.getHeight() / 8;
-        float minus = card.getY() - offset;
         PointF point = new PointF();
-        point.y = minus;
+        point.y = card.getY() - offset;
         point.x = card.getX();
         return point;
     }
@@ -91,9 +89,8 @@ public class HomeView extends FrameLayout {
         // This is an absolute y: an eighth of this view's height, regardless of where the card
         // currently sits. For example, a HomeView 720 px tall gives y 90.
         int offset = getHeight() / 8;
-        int raiseY = offset;
         PointF point = new PointF();
-        point.y = raiseY;
+        point.y = offset;
         point.x = card.getX();
         return point;
     }
@@ -103,9 +100,8 @@ public class HomeView extends FrameLayout {
      * left half way does not leave it lower than before.
      */
     private PointF getLoweredPoint(CardItemView card) {
-        float lowerY = card.getTop();
         PointF point = new PointF();
-        point.y = lowerY;
+        point.y = card.getTop();
         point.x = card.getX();
         return point;
 
