@@ -3,7 +3,6 @@ package com.milenor.market;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
@@ -86,7 +85,7 @@ public class AppsActivity extends AppCompatActivity {
 
                     Intent intent = new Intent();
                     intent.setClass(AppsActivity.this, AppDetailActivity.class);
-                    intent.putExtra("app_detail_data", (Parcelable) appEntity);
+                    intent.putExtra("app_detail_data", appEntity);
                     AppsActivity.this.startActivity(intent);
                 }
             }

@@ -60,7 +60,7 @@ public class ApkInstaller {
     }
 
     public static Intent createOpenIntent(File file, Context context) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
         String type;
 
@@ -72,12 +72,12 @@ public class ApkInstaller {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Without this grant the installer cannot open the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             type = getMimeType(file);
         } else {
             uri = Uri.fromFile(file);
             type = getMimeType(file);
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
