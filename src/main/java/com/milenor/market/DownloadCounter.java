@@ -18,7 +18,7 @@ public class DownloadCounter implements FileDownloadMonitor.IMonitor{
      * Both counts only ever grow, and nothing shown resets them.
      */
     private volatile int completeCount ;
-    private volatile int warnCount ;
+    private volatile int beginCount ;
 
     @Override
     public void onRequestStart(int count, boolean serial, FileDownloadListener lis) {
@@ -32,7 +32,7 @@ public class DownloadCounter implements FileDownloadMonitor.IMonitor{
 
     @Override
     public void onTaskBegin(BaseDownloadTask task) {
-        warnCount++;
+        beginCount++;
     }
 
 

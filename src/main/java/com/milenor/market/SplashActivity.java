@@ -17,7 +17,7 @@ public class SplashActivity extends AppCompatActivity {
     private long startTime;
     private Disposable disposable;
 
-    MainThreadHandler appConfig = new MainThreadHandler();
+    MainThreadHandler mainThreadHandler = new MainThreadHandler();
 
     private Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
         disposable = AppApi.fetchAllApps()
                 .subscribe(new Consumer<NetDataEntity>() {
                     @Override
-                    public void accept(NetDataEntity o) throws Exception {
+                    public void accept(NetDataEntity netDataEntity) throws Exception {
                         Logger.info("get apps over");
                         openMain();
                     }

@@ -67,8 +67,8 @@ public class TextActivity extends AppCompatActivity {
                 + "testDownload-1.0.apk";
     }
 
-    private BaseDownloadTask createTask(String str) {
-        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(str)
+    private BaseDownloadTask createTask(String url) {
+        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url)
                 .setPath(getSavePath())
                 .setCallbackProgressTimes(300)
                 .setMinIntervalUpdateSpeed(400)

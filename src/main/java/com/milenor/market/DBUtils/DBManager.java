@@ -119,7 +119,7 @@ public class DBManager {
             }
         }).subscribe(new Consumer<AppsEntity>() {
             @Override
-            public void accept(AppsEntity list) throws Exception {
+            public void accept(AppsEntity appsEntity) throws Exception {
 
             }
         });
@@ -130,9 +130,9 @@ public class DBManager {
         // with "1". The emitted items are those entries of list.
         return Observable.fromIterable(list).filter(new Predicate<AppsEntity>() {
             @Override
-            public boolean test(AppsEntity appsEntity1) throws Exception {
-                String download = appsEntity1.getHasDownload();
-                if(!TextUtils.isEmpty(download) && download.equals("1") && appsEntity1.getApp_id().equals(appsEntity.getApp_id())){
+            public boolean test(AppsEntity downTaskApp) throws Exception {
+                String download = downTaskApp.getHasDownload();
+                if(!TextUtils.isEmpty(download) && download.equals("1") && downTaskApp.getApp_id().equals(appsEntity.getApp_id())){
                     appsEntity.setHasDownload("1");
                     getDaoSession().getAppsEntityDao().insertOrReplace(appsEntity);
                     return true;

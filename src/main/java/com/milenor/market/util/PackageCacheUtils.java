@@ -21,15 +21,15 @@ public class PackageCacheUtils {
     public static List<PackageInfo> getNonSystemPackages(Context context) {
         PackageManager pm = context.getPackageManager();
         List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
-        List<PackageInfo> packages2 = new ArrayList<>();
+        List<PackageInfo> nonSystemPackages = new ArrayList<>();
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
             // 只保留非系统应用
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
-                packages2.add(packageInfo);
+                nonSystemPackages.add(packageInfo);
             }
         }
-        return packages2;
+        return nonSystemPackages;
     }
 
     /**
