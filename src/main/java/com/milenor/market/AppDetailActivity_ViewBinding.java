@@ -3,6 +3,7 @@ package com.milenor.market;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.milenor.market.Widget.AppDetailView;
 
@@ -12,7 +13,7 @@ public class AppDetailActivity_ViewBinding implements Unbinder {
     public AppDetailActivity_ViewBinding(AppDetailActivity target, View source) {
         this.target = target;
 
-        target.adv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.app_detail_view, "field 'adv'", AppDetailView.class);
+        target.adv = Utils.findRequiredViewAsType(source, R.id.app_detail_view, "field 'adv'", AppDetailView.class);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.milenor.market;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.milenor.market.Widget.AppsView;
 
@@ -12,7 +13,7 @@ public class AppsActivity_ViewBinding implements Unbinder {
     public AppsActivity_ViewBinding(AppsActivity target, View source) {
         this.target = target;
 
-        target.appsView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.apps_view, "field 'appsView'", AppsView.class);
+        target.appsView = Utils.findRequiredViewAsType(source, R.id.apps_view, "field 'appsView'", AppsView.class);
     }
 
     @Override
